@@ -1,0 +1,9 @@
+package com.dravolix.control.util;
+
+public class Callbacks {
+    public interface ResultListener {
+        public void onSuccess();
+
+        public void onFailure();
+    }
+}

@@ -1,0 +1,35 @@
+package com.dravolix.control.util;
+
+import android.os.Environment;
+
+import com.dravolix.control.config.AppConfig;
+
+import java.util.Date;
+
+public class Logger {
+    public synchronized static void logDebug(String msg0) {
+        try {
+            if(AppConfig.isLogEnabled==true){
+                msg0 = msg0 + "--" + NumberParser.formatDate(new Date(), " dd HH:mm:ss");
+                String ts1 = "dianche.txt";
+                writeLog(ts1, msg0);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public static void writeLog(String filePath, String message) {
+        try {
+            TextFileWriter fw = new TextFileWriter();
+            System.out.println("mlflog:" + message);
+            fw.writeToFile(
+                    Environment.getExternalStorageDirectory() + "/" + filePath,
+                    message + "\r\n");
+
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
