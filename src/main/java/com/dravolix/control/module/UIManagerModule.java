@@ -61,7 +61,7 @@ import com.dravolix.control.util.AppContextHolder;
 import com.dravolix.control.util.FileHash;
 import com.dravolix.control.util.BitmapCompressor;
 import com.dravolix.control.util.PermissionHelper;
-import com.dravolix.control.util.MessageStore;
+import com.dravolix.control.util.Prefs;
 import com.dravolix.control.entity.Version;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -243,7 +243,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
             JSONObject jsonObject = new JSONObject(params);
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();//小程序消息对象
             miniProgramObj.webpageUrl = jsonObject.optString("url");
-            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+            miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
             miniProgramObj.path = jsonObject.optString("path");   //小程序页面路径
 
@@ -377,7 +377,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
 
     @ReactMethod
     public void checkFileMd5(String filePath, Callback callback) {
-        String fileMd5 = FileUtils.getFileMd5(filePath);
+        String fileMd5 = FileHash.getFileHash(filePath);
         callback.invoke(fileMd5, null);
     }
 
@@ -612,7 +612,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     @ReactMethod
     public void readMessage(String key, Callback callback) {
         try {
-            callback.invoke(MessageStore.read(MainApplication.context, key), null);
+            callback.invoke(Prefs.read(MainApplication.context, key), null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());
         }
@@ -621,7 +621,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     @ReactMethod
     public void saveMessage(String key, String msssage, Callback callback) {
         try {
-            MessageStore.save(MainApplication.context, key, msssage);
+            Prefs.save(MainApplication.context, key, msssage);
             callback.invoke("success", null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.dravolix.control.activity.ShowCallingActivity;
 import com.dravolix.control.util.MapSerializer;
 import com.dravolix.control.util.NumberParser;
-import com.dravolix.control.util.SettingsManager;
+import com.dravolix.control.util.Prefs;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class MessageBroadcaster {
 
     public void dispatchMessage(Context context, String title, String summary, Map<String,String> extraMap) {
         try {
-            SettingsManager.getInstance().put(context, "haveNewMessage", summary);
+            Prefs.save(context, "haveNewMessage", summary);
             Intent msgIntent = new Intent();
             msgIntent.putExtra("key", "haveNewMessage");
             msgIntent.putExtra("value", summary);

@@ -57,9 +57,9 @@ public class WeChatPay {
                     request.sign= sign;
                     boolean f=api.sendReq(request);
                     if(f){
-                        Prefs.putString(MainApplication.appContext,"weiXinPayMessage","1");
+                        Prefs.save(MainApplication.appContext,"weiXinPayMessage","1");
                     }else{
-                        Prefs.putString(MainApplication.appContext,"weiXinPayMessage","0");
+                        Prefs.save(MainApplication.appContext,"weiXinPayMessage","0");
                     }
                     System.out.println(f);
                 }catch(Exception ex){
