@@ -130,7 +130,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void callScreenShowsContentRingsAndCloses() {
+    public void callScreenShowsContentAndCloses() {
         ActivityController<ShowCallingActivity> controller = Robolectric.buildActivity(ShowCallingActivity.class,
                 new Intent(app, ShowCallingActivity.class).putExtra("content", "Door 3")).setup();
         ShowCallingActivity activity = controller.get();
