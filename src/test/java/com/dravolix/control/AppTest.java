@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
@@ -59,6 +60,15 @@ public class AppTest {
         assertFalse(app.getReactNativeHost().getUseDeveloperSupport());
         assertEquals("VcomProject", new MainActivity().getMainComponentName());
         assertNull(host("getJSBundleFile"));
+        // MainActivity runs through React Native's delegate until its native loader
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            fail();
+        } catch (RuntimeException expected) {
+            String trace = Log.getStackTraceString(expected);
+            assertTrue(trace, trace.contains("at com.facebook.soloader.SoLoader."));
+            assertTrue(trace, trace.contains("at com.facebook.react.ReactNativeHost.createReactInstanceManager"));
+        }
     }
 
     private static byte[] zip(String name, String text) throws IOException {

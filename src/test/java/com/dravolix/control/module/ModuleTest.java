@@ -26,6 +26,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.dravolix.control.activity.VersionUpdateDetailActivity;
@@ -245,6 +246,7 @@ public class ModuleTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(PictureConfig.CHOOSE_REQUEST, started.requestCode);
         assertEquals("com.luck.picture.lib.PictureSelectorActivity", started.intent.getComponent().getClassName());
+        assertFalse(Robolectric.buildActivity(PictureSelectorActivity.class, started.intent).setup().get().isFinishing());
         reactContext.onActivityResult(activity, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media(true, false, "q", "real")))));
         assertEquals("[{\"picPath\":\"cut\"}]", last());
