@@ -808,6 +808,8 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                             }
                             scanCallback.invoke(jsonArray.toString(), null);
                         }
+                    } else {
+                        scanCallback.invoke(null, "error");
                     }
                 }
             }

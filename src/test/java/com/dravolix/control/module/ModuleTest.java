@@ -266,8 +266,9 @@ public class ModuleTest {
                 PictureSelector.putIntentResult(new ArrayList<>(Arrays.asList(media(true, true, "q", "real"), media(false, false, "q", "real"),
                         media(false, false, "", "real"), media(false, false, "", "")))));
         assertEquals("[{\"picPath\":\"compress\"},{\"picPath\":\"q\"},{\"picPath\":\"real\"},{\"picPath\":\"path\"}]", last());
+        module.selectPic("", this::answer);
         reactContext.onActivityResult(activity, PictureConfig.CHOOSE_REQUEST, Activity.RESULT_CANCELED, null);
-        assertEquals(1, answers.size());
+        assertEquals(Arrays.asList(null, "error"), answers.get(1));
     }
 
     @Test
