@@ -43,7 +43,7 @@ public class LocationHelper {
                 }
             }
             lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-            if (lastLocation != null && lastLocation.getLatitude() > 0) {
+            if (lastLocation != null && lastLocation.getLatitude() != 0) {
                 double lat = lastLocation.getLatitude();//获取纬度
                 double lon = lastLocation.getLongitude();//获取经度
                 JSONObject jsonObject = new JSONObject();
@@ -58,6 +58,10 @@ public class LocationHelper {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            if (!hasResponded) {
+                hasResponded = true;
+                this.callback.invoke(null, ex.getMessage());
+            }
         }
     }
 

@@ -324,19 +324,23 @@ public class ModuleTest {
 
     @Test
     public void getMobileGpsPositionAnswersTheLastKnownThenAnUpdate() {
+        // without the permission the request fails, and the failure is the answer
+        module.getMobileGpsPosition(this::answer);
+        assertNull(last());
+        assertNotNull(answers.get(0).get(1));
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = app.getSystemService(LocationManager.class);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(30.5);
         location.setLongitude(114.25);
         module.getMobileGpsPosition(this::answer);
-        assertTrue(answers.isEmpty());
+        assertEquals(1, answers.size());
         shadowOf(manager).simulateLocation(location);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("{\"lat\":30.5,\"lon\":114.25}", last());
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
         module.getMobileGpsPosition(this::answer);
-        assertEquals(2, answers.size());
+        assertEquals(3, answers.size());
     }
 
     @Test
