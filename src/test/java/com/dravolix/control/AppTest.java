@@ -133,6 +133,16 @@ public class AppTest {
     }
 
     @Test
+    public void zipExtractorLeavesTheArchiveClosed() throws Exception {
+        File zipFile = new File(app.getCacheDir(), "rn.zip");
+        Files.write(zipFile.toPath(), zip("index.android.bundle", "x"));
+        ZipExtractor.unzip(zipFile.getPath(), new File(app.getCacheDir(), "rn").getPath() + "/");
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            assertFalse(fd.getCanonicalPath().equals(zipFile.getCanonicalPath()));
+        }
+    }
+
+    @Test
     public void fileUriComesFromTheFileProvider() {
         assertEquals("content://com.dravolix.control.fileprovider/files/a.txt",
                 FileUriUtil.getFileUri(app, new File(app.getFilesDir(), "a.txt")).toString());

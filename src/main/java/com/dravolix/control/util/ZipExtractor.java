@@ -21,32 +21,40 @@ public class ZipExtractor {
         }
         String basePath = file.getCanonicalPath();
         ZipFile zipFile2 = new ZipFile(zipFile);
-        for (Enumeration<? extends ZipEntry> entries = zipFile2.entries(); entries.hasMoreElements(); ) {
-            ZipEntry entry = entries.nextElement();
-            String ss = entry.getName();
-            InputStream in = zipFile2.getInputStream(entry);
-            String outMkdirPath = outPathString + ss;
-            outMkdirPath = outMkdirPath.replaceAll("\\*", "/");
-            if (!isInsideDir(basePath, new File(outMkdirPath))) {
-                in.close();
-                zipFile2.close();
-                throw new IOException("Zip entry outside target directory: " + ss);
+        try {
+            for (Enumeration<? extends ZipEntry> entries = zipFile2.entries(); entries.hasMoreElements(); ) {
+                ZipEntry entry = entries.nextElement();
+                String ss = entry.getName();
+                InputStream in = zipFile2.getInputStream(entry);
+                String outMkdirPath = outPathString + ss;
+                outMkdirPath = outMkdirPath.replaceAll("\\*", "/");
+                if (!isInsideDir(basePath, new File(outMkdirPath))) {
+                    in.close();
+                    zipFile2.close();
+                    throw new IOException("Zip entry outside target directory: " + ss);
+                }
+                String outMkDirFile = outMkdirPath.substring(0, outMkdirPath.lastIndexOf('/'));
+                if (!(new File(outMkDirFile)).exists()) {
+                    (new File(outMkDirFile)).mkdirs();
+                }
+                if ((new File(outMkdirPath)).isDirectory()) {
+                    in.close();
+                    continue;
+                }
+                OutputStream out = new FileOutputStream(outMkdirPath);
+                try {
+                    byte[] buf1 = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf1)) > 0) {
+                        out.write(buf1, 0, len);
+                    }
+                } finally {
+                    in.close();
+                    out.close();
+                }
             }
-            String outMkDirFile = outMkdirPath.substring(0, outMkdirPath.lastIndexOf('/'));
-            if (!(new File(outMkDirFile)).exists()) {
-                (new File(outMkDirFile)).mkdirs();
-            }
-            if ((new File(outMkdirPath)).isDirectory()) {
-                continue;
-            }
-            OutputStream out = new FileOutputStream(outMkdirPath);
-            byte[] buf1 = new byte[1024];
-            int len;
-            while ((len = in.read(buf1)) > 0) {
-                out.write(buf1, 0, len);
-            }
-            in.close();
-            out.close();
+        } finally {
+            zipFile2.close();
         }
     }
 
