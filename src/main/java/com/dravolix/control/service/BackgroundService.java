@@ -1,6 +1,5 @@
 package com.dravolix.control.service;
 
-import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
@@ -24,7 +23,7 @@ public class BackgroundService extends Service {
 
         super.onStartCommand(intent, flags, startId);
         // 以与 MsgPushService 相同的 id 置为前台，随后立即停止自身
-        startForeground(pid, new Notification());
+        startForeground(pid, MsgPushService.foregroundNotification(this));
         stopSelf();
         return START_STICKY;
     }

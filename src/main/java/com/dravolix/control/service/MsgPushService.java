@@ -1,6 +1,8 @@
 package com.dravolix.control.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,6 +11,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.Process;
 
+import com.dravolix.control.R;
 import com.dravolix.control.service.alarm.ReconnectAlarmScheduler;
 import com.dravolix.control.util.Logger;
 
@@ -93,11 +96,25 @@ public void onStart(Intent intent, int startId) {
             } else {
                 Intent intent = new Intent(this, BackgroundService.class);
                 startService(intent);
-                startForeground(pid, new Notification());
+                startForeground(pid, foregroundNotification(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The foreground notification that MsgPushService and BackgroundService share: Android 8 and
+     * later refuse one without a small icon and an existing channel.
+     */
+    static Notification foregroundNotification(Context context) {
+        Notification.Builder builder = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_info);
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "msgPush", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
+            builder.setChannelId("msgPush");
+        }
+        return builder.build();
     }
 
     /**

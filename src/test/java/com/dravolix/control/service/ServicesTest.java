@@ -1,12 +1,16 @@
 package com.dravolix.control.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.os.Looper;
@@ -92,7 +96,17 @@ public class ServicesTest {
     public void pushServiceGoesForegroundAndStartsBackgroundService() {
         MsgPushService service = Robolectric.buildService(MsgPushService.class).create().startCommand(0, 1).get();
         assertTrue(shadowOf(service).isLastForegroundNotificationAttached());
-        assertEquals(BackgroundService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertShowable(service);
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), started.getComponent().getClassName());
+        assertShowable(Robolectric.buildService(BackgroundService.class, started).create().startCommand(0, 1).get());
+    }
+
+    /** Android 8+ refuses a foreground notification without a small icon or an existing channel. */
+    private void assertShowable(Service service) {
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification.getSmallIcon());
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
     }
 
     private long reconnectDelay() {
