@@ -399,7 +399,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
             ScanUtil.startScan(getCurrentActivity(), REQUEST_CODE_SCAN_ONE, null);
         } catch (Exception e) {
             scanCallback = callback;
-
+            callback.invoke(null, e.getMessage());
         }
     }
 
@@ -418,6 +418,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
             chikcBlueOper();
         } catch (Exception e) {
             bleScanCallback = callback;
+            callback.invoke(null, e.getMessage());
         }
     }
 
@@ -457,6 +458,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
             }
         } else {
             Toast.makeText(getCurrentActivity(), "该设备不支持蓝牙或没有蓝牙模块", Toast.LENGTH_SHORT).show();
+            bleScanCallback.invoke(null, "error");
             return;
         }
     }
@@ -511,6 +513,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                     .forResult(PictureConfig.CHOOSE_REQUEST);// 结果回调onActivityResult代码
         } catch (Exception e) {
             scanCallback = callback;
+            callback.invoke(null, e.getMessage());
         }
     }
 
@@ -668,6 +671,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                     }
                 }
             }
+            callback.invoke(result, null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());
         } catch (Exception e) {

@@ -377,10 +377,10 @@ public class ModuleTest {
         assertNull(nextStarted());
         module.showUpdateVersion("{\"code\":\"1\",\"data\":\"{\\\"version_id\\\":2}\"}", this::answer);
         assertEquals(VersionUpdateDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertTrue(answers.isEmpty());
+        assertEquals(2, answers.size());
         module.showUpdateVersion("not json", this::answer);
         assertNull(last());
-        assertNotNull(answers.get(0).get(1));
+        assertNotNull(answers.get(2).get(1));
     }
 
     @Test
