@@ -39,7 +39,7 @@ public class WeChatPay {
                 }
             };
             IntentFilter intentFilter =new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
-            activity.registerReceiver(broadcastReceiver,intentFilter);
+            MainApplication.appContext.registerReceiver(broadcastReceiver,intentFilter);
         }
     }
     public void pay(String partnerId,String prepayId,String nonceStr,String timeStamp,String sign){
@@ -64,6 +64,7 @@ public class WeChatPay {
                     System.out.println(f);
                 }catch(Exception ex){
                     ex.printStackTrace();
+                    Prefs.save(MainApplication.appContext,"weiXinPayMessage","0");
                 }
             }
         };
