@@ -49,7 +49,6 @@ public class PackageDownloader {
             }
             bos.flush();
             bis.close();
-            conn.disconnect();
             if(zipFileSha512!=null){
                 String s2 = FileHash.getFileHash(localPath);
                 if(zipFileSha512.equals(s2)){
@@ -68,6 +67,9 @@ public class PackageDownloader {
                 }
                 if (bos != null) {
                     bos.close();
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             } catch (IOException ex1) {
                 ex1.printStackTrace();

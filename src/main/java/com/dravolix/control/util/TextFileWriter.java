@@ -19,18 +19,18 @@ public class TextFileWriter {
             boolean isAppend=true;
             File targetFile=new File(fileNamePath);
             if(targetFile.exists()){
-                FileWriter fw=new FileWriter(fileNamePath,isAppend);
-                String showString=message;
-                fw.write(showString, 0, showString.length());
-                fw.flush();
-                fw.close();
+                try (FileWriter fw=new FileWriter(fileNamePath,isAppend)) {
+                    String showString=message;
+                    fw.write(showString, 0, showString.length());
+                    fw.flush();
+                }
             }else{
                 isAppend=false;
-                FileWriter fw=new FileWriter(fileNamePath,isAppend);
-                String showString=message;
-                fw.write(showString, 0, showString.length());
-                fw.flush();
-                fw.close();
+                try (FileWriter fw=new FileWriter(fileNamePath,isAppend)) {
+                    String showString=message;
+                    fw.write(showString, 0, showString.length());
+                    fw.flush();
+                }
             }
         }catch(Exception ex){
             ex.printStackTrace();
