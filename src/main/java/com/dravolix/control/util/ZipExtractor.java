@@ -30,7 +30,6 @@ public class ZipExtractor {
                 outMkdirPath = outMkdirPath.replaceAll("\\*", "/");
                 if (!isInsideDir(basePath, new File(outMkdirPath))) {
                     in.close();
-                    zipFile2.close();
                     throw new IOException("Zip entry outside target directory: " + ss);
                 }
                 String outMkDirFile = outMkdirPath.substring(0, outMkdirPath.lastIndexOf('/'));
