@@ -168,7 +168,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                     successBack.invoke(0, null); // 需要打开权限
                 }
             }else{
-                 if(Build.VERSION.SDK_INT>=31){
+                 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.S){
                       successBack.invoke(-1, null); // 12及以上版本 位置开关未打开
                   }else{
                      if(isAppLocationOn){
@@ -207,7 +207,7 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
         try {
             // From API 30 the installed check queries the package by name. getPackageInfo throws
             // when the package is absent or not visible, and that case reports 0.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 try {
                     MainApplication.context.getPackageManager().getPackageInfo("com.tencent.mm", 0);
                     callback.invoke(1, null);

@@ -91,7 +91,7 @@ public void onStart(Intent intent, int startId) {
         try {
             // From API 18 on, BackgroundService is started before going foreground; it uses the
             // same pid-based notification id.
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 startForeground(pid, new Notification());
             } else {
                 Intent intent = new Intent(this, BackgroundService.class);
@@ -109,7 +109,7 @@ public void onStart(Intent intent, int startId) {
      */
     static Notification foregroundNotification(Context context) {
         Notification.Builder builder = new Notification.Builder(context).setSmallIcon(android.R.drawable.ic_dialog_info);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
                     "msgPush", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_MIN));
             builder.setChannelId("msgPush");

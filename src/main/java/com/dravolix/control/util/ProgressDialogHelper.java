@@ -15,7 +15,7 @@ public class ProgressDialogHelper {
             dialog=null;
         }
         if(dialog==null){
-            dialog=new ProgressDialog(context, 3);
+            dialog=new ProgressDialog(context, ProgressDialog.THEME_HOLO_LIGHT);
             dialog.setMessage(message);
             dialog.setCanceledOnTouchOutside(false);
             dialog.setIndeterminate(false);
