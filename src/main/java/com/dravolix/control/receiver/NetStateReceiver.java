@@ -10,7 +10,7 @@ import com.dravolix.control.util.Prefs;
 public class NetStateReceiver extends BroadcastReceiver {
 
     @Override
-    public void onReceive(Context context, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         // Any failure during the connectivity check is recorded as offline, so "netState" always
         // ends up "1" or "0".
         try {

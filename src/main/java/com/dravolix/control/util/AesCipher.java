@@ -11,16 +11,16 @@ public class AesCipher {
      * @return 加密之后的数据
      */
     public static String encrypt(String data){
-        byte[] bytes = toKeyBytes(key);
+        byte[] keyBytes = toKeyBytes(key);
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(bytes, "AES"));
-            byte[] bytes1 = data.getBytes("utf-8");
-            bytes1 = padPkcs7(bytes1);
-            byte[] result=cipher.doFinal(bytes1);
-            String s1=Base64Util.encodeBase64(result);
-            s1=s1.replace("\n","");
-            return  s1;
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+            byte[] dataBytes = data.getBytes("utf-8");
+            dataBytes = padPkcs7(dataBytes);
+            byte[] result=cipher.doFinal(dataBytes);
+            String encoded=Base64Util.encodeBase64(result);
+            encoded=encoded.replace("\n","");
+            return  encoded;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -33,15 +33,14 @@ public class AesCipher {
      * @return 解密之后的数据
      */
     public static String decrypt(String data) {
-        byte[] bytes = toKeyBytes(key);
+        byte[] keyBytes = toKeyBytes(key);
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(bytes, "AES"));
-            byte[] bytes1 = Base64Util.decodeBase64(data);
-            byte[] result = cipher.doFinal(bytes1);
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(keyBytes, "AES"));
+            byte[] encryptedBytes = Base64Util.decodeBase64(data);
+            byte[] result = cipher.doFinal(encryptedBytes);
             result=unpadPkcs7(result);
-            String s1=new String(result,"utf-8");
-            return s1;
+            return new String(result,"utf-8");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -56,34 +55,32 @@ public class AesCipher {
             }
             return builder.toString().getBytes();
         }else{
-            String keystr=key.substring(0,32);
-            return keystr.getBytes();
+            return key.substring(0,32).getBytes();
         }
     }
 
     private static byte[] padPkcs7(byte[] bytes) {
-        int d=bytes.length % 16;
-        int a = 16 - d;
-        byte[] a1 = new byte[a];
-        for(int i=0;i<a;i++){
-            a1[i]=(byte)a;
+        int remainder=bytes.length % 16;
+        int padLength = 16 - remainder;
+        byte[] padding = new byte[padLength];
+        for(int i=0;i<padLength;i++){
+            padding[i]=(byte)padLength;
         }
-        byte[] c = new byte[bytes.length+a];
-        System.arraycopy(bytes,0,c,0,bytes.length);
-        System.arraycopy(a1,0,c,bytes.length,a1.length);
-        return c;
+        byte[] padded = new byte[bytes.length+padLength];
+        System.arraycopy(bytes,0,padded,0,bytes.length);
+        System.arraycopy(padding,0,padded,bytes.length,padding.length);
+        return padded;
     }
 
     private static byte[] unpadPkcs7(byte[] bytes){
-        byte lastbit = bytes[bytes.length-1];
-        for(int i=bytes.length-1;i>=bytes.length-lastbit;i--){
-            byte c=bytes[i];
-            if(c!=lastbit){
+        byte padLength = bytes[bytes.length-1];
+        for(int i=bytes.length-1;i>=bytes.length-padLength;i--){
+            if(bytes[i]!=padLength){
                 throw new IllegalArgumentException("Invalid padding");
             }
         }
-        byte[] a1=new byte[bytes.length-lastbit];
-        System.arraycopy(bytes,0,a1,0,a1.length);
-        return a1;
+        byte[] unpadded=new byte[bytes.length-padLength];
+        System.arraycopy(bytes,0,unpadded,0,unpadded.length);
+        return unpadded;
     }
 }

@@ -7,12 +7,11 @@ import com.dravolix.control.config.AppConfig;
 import java.util.Date;
 
 public class Logger {
-    public synchronized static void logDebug(String msg0) {
+    public synchronized static void logDebug(String msg) {
         try {
             if(AppConfig.isLogEnabled==true){
-                msg0 = msg0 + "--" + NumberParser.formatDate(new Date(), " dd HH:mm:ss");
-                String ts1 = "dianche.txt";
-                writeLog(ts1, msg0);
+                msg = msg + "--" + NumberParser.formatDate(new Date(), " dd HH:mm:ss");
+                writeLog("dianche.txt", msg);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

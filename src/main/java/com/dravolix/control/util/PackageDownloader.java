@@ -15,8 +15,8 @@ public class PackageDownloader {
     public static boolean downloadPackage(String bundleUrl, String zipFileSha512, Context activity) {
         try {
             String zipPath = getZipPath(activity);
-            boolean r = downloadFile(bundleUrl, zipPath, zipFileSha512);
-            if (r) {
+            boolean downloaded = downloadFile(bundleUrl, zipPath, zipFileSha512);
+            if (downloaded) {
                 String dirPath = getDirPath(activity);
                 ZipExtractor.unzip(zipPath, dirPath);
                 return true;
@@ -28,7 +28,7 @@ public class PackageDownloader {
     }
 
     public static boolean downloadFile(String hostPath, String localPath, String zipFileSha512) {
-        boolean r = false;
+        boolean success = false;
         File file = new File(localPath);
         BufferedOutputStream bos = null;
         BufferedInputStream bis = null;
@@ -50,12 +50,12 @@ public class PackageDownloader {
             bos.flush();
             bis.close();
             if(zipFileSha512!=null){
-                String s2 = FileHash.getFileHash(localPath);
-                if(zipFileSha512.equals(s2)){
-                    r = true;
+                String fileHash = FileHash.getFileHash(localPath);
+                if(zipFileSha512.equals(fileHash)){
+                    success = true;
                 }
             }else{
-                r = true;
+                success = true;
             }
 
         } catch (Exception ex) {
@@ -76,7 +76,7 @@ public class PackageDownloader {
             }
         }
 
-        return r;
+        return success;
     }
 
     public static String getBundleDir(Context activity) {
@@ -104,8 +104,7 @@ public class PackageDownloader {
     public static String getDirPath(Context activity) {
         String path = "";
         try {
-            String dirPath = getBundleDir(activity);
-            path = dirPath;
+            path = getBundleDir(activity);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -20,17 +20,17 @@ public class ZipExtractor {
             file.mkdirs();
         }
         String basePath = file.getCanonicalPath();
-        ZipFile zipFile2 = new ZipFile(zipFile);
+        ZipFile zip = new ZipFile(zipFile);
         try {
-            for (Enumeration<? extends ZipEntry> entries = zipFile2.entries(); entries.hasMoreElements(); ) {
+            for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
-                String ss = entry.getName();
-                InputStream in = zipFile2.getInputStream(entry);
-                String outMkdirPath = outPathString + ss;
+                String entryName = entry.getName();
+                InputStream in = zip.getInputStream(entry);
+                String outMkdirPath = outPathString + entryName;
                 outMkdirPath = outMkdirPath.replaceAll("\\*", "/");
                 if (!isInsideDir(basePath, new File(outMkdirPath))) {
                     in.close();
-                    throw new IOException("Zip entry outside target directory: " + ss);
+                    throw new IOException("Zip entry outside target directory: " + entryName);
                 }
                 String outMkDirFile = outMkdirPath.substring(0, outMkdirPath.lastIndexOf('/'));
                 if (!(new File(outMkDirFile)).exists()) {
@@ -42,10 +42,10 @@ public class ZipExtractor {
                 }
                 OutputStream out = new FileOutputStream(outMkdirPath);
                 try {
-                    byte[] buf1 = new byte[1024];
+                    byte[] buf = new byte[1024];
                     int len;
-                    while ((len = in.read(buf1)) > 0) {
-                        out.write(buf1, 0, len);
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
                     }
                 } finally {
                     in.close();
@@ -53,7 +53,7 @@ public class ZipExtractor {
                 }
             }
         } finally {
-            zipFile2.close();
+            zip.close();
         }
     }
 

@@ -28,12 +28,12 @@ public class HeartbeatAlarmScheduler {
         return instance;
     }
 
-    public void cancel(Context paramContext) {
+    public void cancel(Context context) {
         try {
             // Cancel removes only alarms whose PendingIntent matches, meaning request code 2 and
             // an intent for XinTiaoRTCReceiver.
-            PendingIntent pi = PendingIntent.getBroadcast(paramContext, 2, new Intent(paramContext, MsgPushService.XinTiaoRTCReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
-            AlarmManager am = (AlarmManager) paramContext.getSystemService(Context.ALARM_SERVICE);
+            PendingIntent pi = PendingIntent.getBroadcast(context, 2, new Intent(context, MsgPushService.XinTiaoRTCReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+            AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             am.cancel(pi);
         } catch (Exception e) {
             e.printStackTrace();
