@@ -415,14 +415,14 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     public void checkBlue(String scanData, Callback callback) {
         try {
             bleScanCallback = callback;
-            chikcBlueOper();
+            checkBlueOper();
         } catch (Exception e) {
             bleScanCallback = callback;
             callback.invoke(null, e.getMessage());
         }
     }
 
-    public void chikcBlueOper() {
+    public void checkBlueOper() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter != null) {
             if (adapter.isEnabled()) {
@@ -622,9 +622,9 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     }
 
     @ReactMethod
-    public void saveMessage(String key, String msssage, Callback callback) {
+    public void saveMessage(String key, String message, Callback callback) {
         try {
-            Prefs.save(MainApplication.context, key, msssage);
+            Prefs.save(MainApplication.context, key, message);
             callback.invoke("success", null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());
@@ -790,24 +790,24 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
                         if (requestCode == PictureConfig.CHOOSE_REQUEST) {
                             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                             JSONArray jsonArray = new JSONArray();//图片数组
-                            String PictureElement = "", CompressElement = "", CutElement = "", AndroidToElement = "", RealPathElement = "";//图片路径 原图，压缩，剪切
+                            String picturePath = "", compressPath = "", cutPath = "", androidQToPath = "", realPath = "";//图片路径 原图，压缩，剪切
                             for (LocalMedia localMedia : selectList) {
                                 JSONObject jsonObject = new JSONObject();
                                 // This evaluates to the same value as isCompressed(). Compression
                                 // wins whether or not the image was also cut.
                                 boolean isCompression = localMedia.isCompressed() || (localMedia.isCut() && localMedia.isCompressed());
                                 boolean isCutAndNotCompression = localMedia.isCut() && !localMedia.isCompressed();
-                                PictureElement = localMedia.getPath();
-                                CutElement = localMedia.getCutPath();
-                                CompressElement = localMedia.getCompressPath();
-                                AndroidToElement = localMedia.getAndroidQToPath();
-                                RealPathElement = localMedia.getRealPath();
+                                picturePath = localMedia.getPath();
+                                cutPath = localMedia.getCutPath();
+                                compressPath = localMedia.getCompressPath();
+                                androidQToPath = localMedia.getAndroidQToPath();
+                                realPath = localMedia.getRealPath();
                                 // Picks one path per image in this order: the cropped path when
                                 // cropped but not compressed, then the compressed path, then the
                                 // Android Q copy, then the real path, and finally the original
                                 // path. For example, a cropped image that was also compressed
                                 // returns its compressed path.
-                                jsonObject.put("picPath", isCutAndNotCompression ? CutElement : isCompression ? CompressElement : !TextUtils.isEmpty(AndroidToElement) ? AndroidToElement : !TextUtils.isEmpty(RealPathElement) ? RealPathElement : PictureElement);
+                                jsonObject.put("picPath", isCutAndNotCompression ? cutPath : isCompression ? compressPath : !TextUtils.isEmpty(androidQToPath) ? androidQToPath : !TextUtils.isEmpty(realPath) ? realPath : picturePath);
                                 jsonArray.put(jsonObject);
                             }
                             scanCallback.invoke(jsonArray.toString(), null);

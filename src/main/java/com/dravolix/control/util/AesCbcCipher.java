@@ -10,8 +10,8 @@ public class AesCbcCipher {
     private static String charset = "utf8";
     public static String encryptAes(String content) {
         try{
-            String bankCardNo=NumberParser.normalize(content);
-            if(bankCardNo.length()==0){
+            String normalized=NumberParser.normalize(content);
+            if(normalized.length()==0){
                 return "";
             }
 

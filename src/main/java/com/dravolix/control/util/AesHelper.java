@@ -1,14 +1,13 @@
 package com.dravolix.control.util;
 
 public class AesHelper {
-    public static String encrypt(String encrypted) {
+    public static String encrypt(String content) {
         try {
-            String bankCardNo=NumberParser.normalize(encrypted);
-            if(bankCardNo.length()==0){
+            String normalized=NumberParser.normalize(content);
+            if(normalized.length()==0){
                 return "";
             }
-            encrypted = AesCipher.encrypt(encrypted);
-            return encrypted;
+            return AesCipher.encrypt(content);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -17,8 +16,8 @@ public class AesHelper {
 
     public static String decrypt(String encrypted) {
         try {
-            String bankCardNo=NumberParser.normalize(encrypted);
-            if(bankCardNo.length()==0){
+            String normalized=NumberParser.normalize(encrypted);
+            if(normalized.length()==0){
                 return "";
             }
             encrypted=AesCipher.decrypt(encrypted);

@@ -29,17 +29,17 @@ public class LocationHelper {
     private boolean hasResponded = false;
     private Callback callback;
 
-    public void requestLocation(Context activity, Callback callback) {
+    public void requestLocation(Context context, Callback callback) {
         try {
             this.hasResponded = false;
             this.callback = callback;
             //获取地理位置管理器
-            locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+            locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (activity.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && activity.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     Intent i = new Intent();
                     i.setAction(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-                    activity.startActivity(i);
+                    context.startActivity(i);
                 }
             }
             lastLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);

@@ -12,12 +12,12 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class PackageDownloader {
-    public static boolean downloadPackage(String bundleUrl, String zipFileSha512, Context activity) {
+    public static boolean downloadPackage(String bundleUrl, String zipFileMd5, Context context) {
         try {
-            String zipPath = getZipPath(activity);
-            boolean downloaded = downloadFile(bundleUrl, zipPath, zipFileSha512);
+            String zipPath = getZipPath(context);
+            boolean downloaded = downloadFile(bundleUrl, zipPath, zipFileMd5);
             if (downloaded) {
-                String dirPath = getDirPath(activity);
+                String dirPath = getDirPath(context);
                 ZipExtractor.unzip(zipPath, dirPath);
                 return true;
             }
@@ -27,7 +27,7 @@ public class PackageDownloader {
         return false;
     }
 
-    public static boolean downloadFile(String hostPath, String localPath, String zipFileSha512) {
+    public static boolean downloadFile(String hostPath, String localPath, String zipFileMd5) {
         boolean success = false;
         File file = new File(localPath);
         BufferedOutputStream bos = null;
@@ -49,9 +49,9 @@ public class PackageDownloader {
             }
             bos.flush();
             bis.close();
-            if(zipFileSha512!=null){
+            if(zipFileMd5!=null){
                 String fileHash = FileHash.getFileHash(localPath);
-                if(zipFileSha512.equals(fileHash)){
+                if(zipFileMd5.equals(fileHash)){
                     success = true;
                 }
             }else{
@@ -79,10 +79,10 @@ public class PackageDownloader {
         return success;
     }
 
-    public static String getBundleDir(Context activity) {
+    public static String getBundleDir(Context context) {
         String path = "";
         try {
-            String dirPath = StorageUtil.getVersionedPath(activity);
+            String dirPath = StorageUtil.getVersionedPath(context);
             path = dirPath + File.separator;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -90,10 +90,10 @@ public class PackageDownloader {
         return path;
     }
 
-    public static String getZipPath(Context activity) {
+    public static String getZipPath(Context context) {
         String path = "";
         try {
-            path = getBundleDir(activity) + "rnnew.zip";
+            path = getBundleDir(context) + "rnnew.zip";
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -101,20 +101,20 @@ public class PackageDownloader {
         return path;
     }
 
-    public static String getDirPath(Context activity) {
+    public static String getDirPath(Context context) {
         String path = "";
         try {
-            path = getBundleDir(activity);
+            path = getBundleDir(context);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
         return path;
     }
 
-    public static String getBundlePath(Context activity) {
+    public static String getBundlePath(Context context) {
         String ret = null;
         try {
-            String localCurPath = getBundleDir(activity) + "index.android.bundle";
+            String localCurPath = getBundleDir(context) + "index.android.bundle";
             Logger.logDebug("sdcardsjpath:" + localCurPath);
             File targetFile=new File(localCurPath);
             if(targetFile.exists()){
