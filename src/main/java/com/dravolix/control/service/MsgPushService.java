@@ -19,16 +19,7 @@ import com.dravolix.control.util.Logger;
  * Foreground push service that START_STICKY and the reconnect alarm keep restarting.
  */
 public class MsgPushService extends Service {
-    /**
-     * Used here only for getClass() when building start intents.
-     */
-    private static MsgPushService instance = new MsgPushService();
-
     private final int pid = Process.myPid(); // 后台进程的PID
-
-    public static MsgPushService getInstance() {
-        return instance;
-    }
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -74,13 +65,9 @@ public void onStart(Intent intent, int startId) {
     @Override
     public void onDestroy() {
         try {
-            try {
-                super.onDestroy();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        } catch (Throwable e) {
-            throw e;
+            super.onDestroy();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -138,7 +125,7 @@ public void onStart(Intent intent, int startId) {
             Logger.logDebug("建立连接定时器被触发 ");
             // 安排下一次重连
             ReconnectAlarmScheduler.getInstance().schedule(context);
-            Intent startSrv = new Intent(context, MsgPushService.getInstance().getClass());
+            Intent startSrv = new Intent(context, MsgPushService.class);
             context.startService(startSrv);
 
             try {
