@@ -526,9 +526,8 @@ public class UIManagerModule extends ReactContextBaseJavaModule implements Activ
     @ReactMethod
     public void getDeviceId(Callback callback) {
         try {
-            String deviceID = "";
             CloudPushService cloudPushService = PushServiceFactory.getCloudPushService();
-            deviceID = cloudPushService.getDeviceId();
+            String deviceID = cloudPushService.getDeviceId();
             callback.invoke(deviceID, null);
         } catch (IllegalViewOperationException e) {
             callback.invoke(null, e.getMessage());

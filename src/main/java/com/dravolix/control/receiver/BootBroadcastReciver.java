@@ -11,7 +11,7 @@ public class BootBroadcastReciver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 // 获取intent的action
-        String action = intent.getAction().toString();
+        String action = intent.getAction();
         // Only boot completion starts push; unlock broadcasts match the second branch but trigger
         // nothing.
         if(action.equals("android.intent.action.BOOT_COMPLETED")){//开机广播

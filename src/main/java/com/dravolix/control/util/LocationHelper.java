@@ -68,7 +68,7 @@ public class LocationHelper {
     private LocationListener locationListener = new LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
-            if (hasResponded == true) {
+            if (hasResponded) {
                 locationManager.removeUpdates(locationListener);
                 return;
             }

@@ -9,7 +9,7 @@ import java.util.Date;
 public class Logger {
     public synchronized static void logDebug(String msg) {
         try {
-            if(AppConfig.isLogEnabled==true){
+            if(AppConfig.isLogEnabled){
                 msg = msg + "--" + NumberParser.formatDate(new Date(), " dd HH:mm:ss");
                 writeLog("dianche.txt", msg);
             }

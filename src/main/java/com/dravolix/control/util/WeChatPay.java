@@ -55,13 +55,13 @@ public class WeChatPay {
                     request.nonceStr= nonceStr;
                     request.timeStamp= timeStamp;
                     request.sign= sign;
-                    boolean f=api.sendReq(request);
-                    if(f){
+                    boolean sent=api.sendReq(request);
+                    if(sent){
                         Prefs.save(MainApplication.appContext,"weiXinPayMessage","1");
                     }else{
                         Prefs.save(MainApplication.appContext,"weiXinPayMessage","0");
                     }
-                    System.out.println(f);
+                    System.out.println(sent);
                 }catch(Exception ex){
                     ex.printStackTrace();
                     Prefs.save(MainApplication.appContext,"weiXinPayMessage","0");
