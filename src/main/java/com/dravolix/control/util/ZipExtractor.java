@@ -20,16 +20,13 @@ public class ZipExtractor {
             file.mkdirs();
         }
         String basePath = file.getCanonicalPath();
-        ZipFile zip = new ZipFile(zipFile);
-        try {
+        try (ZipFile zip = new ZipFile(zipFile)) {
             for (Enumeration<? extends ZipEntry> entries = zip.entries(); entries.hasMoreElements(); ) {
                 ZipEntry entry = entries.nextElement();
                 String entryName = entry.getName();
-                InputStream in = zip.getInputStream(entry);
                 String outMkdirPath = outPathString + entryName;
                 outMkdirPath = outMkdirPath.replaceAll("\\*", "/");
                 if (!isInsideDir(basePath, new File(outMkdirPath))) {
-                    in.close();
                     throw new IOException("Zip entry outside target directory: " + entryName);
                 }
                 String outMkDirFile = outMkdirPath.substring(0, outMkdirPath.lastIndexOf('/'));
@@ -37,23 +34,17 @@ public class ZipExtractor {
                     (new File(outMkDirFile)).mkdirs();
                 }
                 if ((new File(outMkdirPath)).isDirectory()) {
-                    in.close();
                     continue;
                 }
-                OutputStream out = new FileOutputStream(outMkdirPath);
-                try {
+                try (InputStream in = zip.getInputStream(entry);
+                     OutputStream out = new FileOutputStream(outMkdirPath)) {
                     byte[] buf = new byte[1024];
                     int len;
                     while ((len = in.read(buf)) > 0) {
                         out.write(buf, 0, len);
                     }
-                } finally {
-                    in.close();
-                    out.close();
                 }
             }
-        } finally {
-            zip.close();
         }
     }
 
